@@ -122,15 +122,16 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         // Sender's password
         final String pass = "YOUR_MAIL_PASSWORD";
 
-        // Assuming you are sending email through gmail
-        String host = "smtp.gmail.com";
+        // Assuming you are sending email through gmail, unless the mail.smtp.host and
+        // mail.smtp.port system properties name another server
+        String host = System.getProperty("mail.smtp.host", "smtp.gmail.com");
 
         // Mail server properties
         Properties props = new Properties();
         props.put("mail.smtp.auth", "true");
         props.put("mail.smtp.starttls.enable", "true");
         props.put("mail.smtp.host", host);
-        props.put("mail.smtp.port", "587");
+        props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "587"));
 
         // Get the Session object.
         Session session = Session.getInstance(props,

@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for Google Play services' ad listener (ad services are not rebuilt here).
+ */
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+}
