@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 
+import com.dornemex.applock.database.DAO;
 import com.dornemex.applock.database.DatabaseHelper;
+import com.dornemex.applock.mvp.views.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import me.zhanghai.android.patternlock.PatternView;
 
 /**
  * Starts the app as Android would and follows the activities that it starts, one at a time.
@@ -45,9 +53,35 @@ public abstract class AppTestCase {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Stores a pattern and turns the lock of this app off, so that the app starts on its main screen. */
+    protected MainActivity startMainScreen() throws ClassNotFoundException {
+        new DAO(app).insertPattern("pattern");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_lock_this_app", false).commit();
+        MainActivity main = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Starts the launcher activity and then the screen that it opens. */
     protected <T extends Activity> T start() throws ClassNotFoundException {
         launch(new Intent(Intent.ACTION_MAIN).setClass(app, EntryActivity.class));
         return launch(nextStarted());
+    }
+
+    /** Draws a pattern with a finger through the cells given as row * 3 + column. */
+    protected void draw(Activity activity, int... cells) {
+        PatternView view = activity.findViewById(me.zhanghai.android.patternlock.R.id.pl_pattern);
+        float w = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+        float h = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            float x = view.getPaddingLeft() + (cells[i] % 3 + 0.5f) * w;
+            float y = view.getPaddingTop() + (cells[i] / 3 + 0.5f) * h;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, action, x, y, 0));
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
     }
 }
