@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import com.dornemex.applock.database.DAO;
 import com.dornemex.applock.database.DatabaseHelper;
@@ -19,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 
+import me.zhanghai.android.patternlock.PatternUtils;
 import me.zhanghai.android.patternlock.PatternView;
 
 /**
@@ -29,6 +36,9 @@ import me.zhanghai.android.patternlock.PatternView;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    /** The pattern that the tests draw, as cells row * 3 + column. */
+    protected static final int[] PATTERN = {0, 1, 2, 5};
 
     protected Application app;
 
@@ -55,11 +65,36 @@ public abstract class AppTestCase {
 
     /** Stores a pattern and turns the lock of this app off, so that the app starts on its main screen. */
     protected MainActivity startMainScreen() throws ClassNotFoundException {
-        new DAO(app).insertPattern("pattern");
+        new DAO(app).insertPattern(PatternUtils.patternToSha1String(PatternUtils.bytesToPattern(new byte[] {0, 1, 2, 5})));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_lock_this_app", false).commit();
         MainActivity main = start();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** Installs an app; one with a launcher entry shows in the Locker list. */
+    protected void install(String packageName, String label, boolean launcher, int flags) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.installPackage(info);
+        if (launcher) {
+            ComponentName main = new ComponentName(packageName, packageName + ".Main");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packages.addActivityIfNotPresent(main);
+            packages.addIntentFilterForActivity(main, filter);
+        }
+    }
+
+    /** Types a PIN on the PIN screen and presses OK. */
+    protected static void enterPin(Activity pin, String code) {
+        ((EditText) pin.findViewById(R.id.pin_code_field)).setText(code);
+        pin.findViewById(R.id.pin_code_ok).performClick();
     }
 
     /** Starts the launcher activity and then the screen that it opens. */

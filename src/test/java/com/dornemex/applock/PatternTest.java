@@ -21,8 +21,6 @@ import me.zhanghai.android.patternlock.R;
 
 public class PatternTest extends AppTestCase {
 
-    private static final int[] PATTERN = {0, 1, 2, 5};
-
     /** Draws the pattern twice on the set-pattern screen, as its Continue and Confirm buttons ask. */
     private void setPattern(Activity setPattern, int... cells) {
         draw(setPattern, cells);

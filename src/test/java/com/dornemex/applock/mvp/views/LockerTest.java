@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,28 +18,9 @@ import com.dornemex.applock.database.DAO;
 import com.dornemex.applock.settings.SettingsActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LockerTest extends AppTestCase {
-
-    /** Installs an app; one with a launcher entry shows in the list. */
-    static void install(String packageName, String label, boolean launcher, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        if (launcher) {
-            ComponentName main = new ComponentName(packageName, packageName + ".Main");
-            IntentFilter filter = new IntentFilter(android.content.Intent.ACTION_MAIN);
-            filter.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
-    }
 
     private ListView startList() throws Exception {
         install("com.example.beta", "beta", true, 0);
