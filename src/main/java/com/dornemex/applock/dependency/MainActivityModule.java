@@ -24,7 +24,7 @@ public class MainActivityModule {
     @ActivityScope
     MainMVP.ProvidedPresenterOps providedPresenterOps() {
         MainPresenter presenter = new MainPresenter(activity);
-        MainModel model = new MainModel(presenter);
+        MainModel model = new MainModel();
         presenter.setModel(model);
         return presenter;
     }

@@ -3,20 +3,12 @@ package com.dornemex.applock.mvp.models;
 import com.dornemex.applock.mvp.MainMVP;
 
 /**
- * Model for the main screen. It holds no data of its own yet.
+ * Model for the main screen. It holds no data of its own yet, so there is nothing to release.
  */
 public class MainModel implements MainMVP.ProvidedModelOps {
 
-    private MainMVP.RequiredPresenterOps mPresenter;
-
-    public MainModel(MainMVP.RequiredPresenterOps mPresenter) {
-        this.mPresenter = mPresenter;
-    }
-
     @Override
     public void onDestroy(boolean isChangeConfig) {
-        if (!isChangeConfig) {
-            mPresenter = null;
-        }
+
     }
 }
