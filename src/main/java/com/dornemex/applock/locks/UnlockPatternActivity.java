@@ -98,7 +98,9 @@ public class UnlockPatternActivity extends ConfirmPatternActivity {
                         String currentPackage = LockService.getLockedPackage(getIntent());
                         if (currentPackage != null) {
                             intent = getPackageManager().getLaunchIntentForPackage(currentPackage);
-                            startActivity(intent);
+                            if (intent != null) {
+                                startActivity(intent);
+                            }
                         }
                 }
             }

@@ -65,7 +65,9 @@ public class UnlockPinActivity extends AppLockActivity {
             String currentPackage = LockService.getLockedPackage(getIntent());
             if (currentPackage != null) {
                 intent = getPackageManager().getLaunchIntentForPackage(currentPackage);
-                startActivity(intent);
+                if (intent != null) {
+                    startActivity(intent);
+                }
             }
         }
         // RESULT_OK is reported to the caller after the follow-up launch.

@@ -62,8 +62,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                         Thread t = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                sendEmail(email);
-                                showToast(R.string.toast_email_sent);
+                                showToast(sendEmail(email) ? R.string.toast_email_sent : R.string.toast_email_not_sent);
                             }
                         });
                         t.start();
@@ -110,7 +109,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
 
 
-    private void sendEmail(String email){
+    private boolean sendEmail(String email){
 
         // Recipient's email ID needs to be mentioned.
         String to = email;
@@ -162,9 +161,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
             // Send message
             Transport.send(message);
+            return true;
 
         } catch (MessagingException e) {
-            throw new RuntimeException(e);
+            return false;
         }
 
     }

@@ -2,6 +2,7 @@ package com.dornemex.applock.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,24 @@ public class LockServiceTest extends AppTestCase {
         assertEquals(UnlockPinActivity.class, lock.getClass());
         enterPin(lock, "1234");
         assertEquals("com.example.beta", nextStarted().getComponent().getPackageName());
+    }
+
+    @Test
+    public void lockedAppThatIsGoneIsNotRelaunchedAndTheLockScreenCloses() throws Exception {
+        lockBetaAndRunService();
+        bringToFront("com.example.beta");
+        Activity pattern = launch(nextStarted());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_lock_type", "1").commit();
+        enterPin(launch(new Intent(app, UnlockPinActivity.class).putExtra("type", 0)), "1234");
+        bringToFront("com.example.gamma");
+        bringToFront("com.example.beta");
+        Activity pin = launch(nextStarted());
+        shadowOf(app.getPackageManager()).deletePackage("com.example.beta");
+        draw(pattern, PATTERN);
+        enterPin(pin, "1234");
+        assertNull(nextStarted());
+        assertTrue(pattern.isFinishing());
+        assertTrue(pin.isFinishing());
     }
 
     @Test

@@ -50,6 +50,15 @@ public class ForgetPasswordTest extends AppTestCase {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
+    /** Waits for the toast that the sending thread shows when it ends. */
+    private static String toastOfTheMailThread() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void mailedCodeResetsTheForgottenPattern() throws Exception {
         new DAO(app).insertPattern("pattern");
@@ -60,11 +69,7 @@ public class ForgetPasswordTest extends AppTestCase {
         type(forgot, R.id.edt_email, "user@mail.example");
         forgot.findViewById(R.id.btn_send_code).performClick();
         assertTrue(mail.waitForIncomingEmail(10000, 1));
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("A verification code was sent to your e-mail", ShadowToast.getTextOfLatestToast());
+        assertEquals("A verification code was sent to your e-mail", toastOfTheMailThread());
         MimeMessage message = mail.getReceivedMessages()[0];
         assertEquals("user@mail.example", message.getAllRecipients()[0].toString());
         String code = GreenMailUtil.getBody(message).trim();
@@ -96,5 +101,14 @@ public class ForgetPasswordTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals(0, mail.getReceivedMessages().length);
+    }
+
+    @Test
+    public void mailThatCannotBeSentIsReportedSo() throws Exception {
+        mail.stop();
+        Activity forgot = launch(new Intent(app, ForgetPasswordActivity.class));
+        type(forgot, R.id.edt_email, "user@mail.example");
+        forgot.findViewById(R.id.btn_send_code).performClick();
+        assertEquals("The verification code could not be sent", toastOfTheMailThread());
     }
 }
