@@ -111,9 +111,6 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
     private boolean sendEmail(String email){
 
-        // Recipient's email ID needs to be mentioned.
-        String to = email;
-
         // Sender's email ID needs to be mentioned
         final String from = "sender@mail.example";
 
@@ -150,7 +147,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
 
             // Set To: header field of the header.
             message.setRecipients(Message.RecipientType.TO,
-                    InternetAddress.parse(to));
+                    InternetAddress.parse(email));
 
             // Subject of the mail
             String subject = getResources().getString(R.string.subject_forgot_password);

@@ -15,10 +15,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornemex.applock.R;
-import com.dornemex.applock.dependency.MyApplication;
 import com.dornemex.applock.mvp.LockerMVP;
 import com.dornemex.applock.mvp.views.Locker;
-import com.dornemex.applock.mvp.views.MainActivity;
 import com.dornemex.applock.mvp.views.pojo.FragmentLockerItem;
 import com.dornemex.applock.settings.SettingsActivity;
 
@@ -46,12 +44,6 @@ public class LockerPresenter implements LockerMVP.ProvidedPresenterOps, LockerMV
     public LockerPresenter(LockerMVP.RequiredViewOps mView) {
 
         this.mView = new WeakReference<>(mView);
-
-            // The cast requires the view's activity context to be a MainActivity. Any other host
-            // throws ClassCastException.
-            MainActivity activity = ((MainActivity) mView.getActivityContext());
-            MyApplication app = (MyApplication) activity.getApplication();
-
 
             // Both fonts are loaded once here and reused for every row binding.
             rbMedium = Typeface.createFromAsset(mView.getAppContext().getAssets(), "font/Roboto-Medium.ttf");
@@ -98,13 +90,11 @@ public class LockerPresenter implements LockerMVP.ProvidedPresenterOps, LockerMV
     @Override
     public ArrayList<FragmentLockerItem> getListItem() {
 
-        ArrayList<FragmentLockerItem> lockerItems ;
-        lockerItems = new ArrayList<>();
+        ArrayList<FragmentLockerItem> lockerItems = new ArrayList<>();
         PackageManager packageManager = mView.get().getAppContext().getPackageManager();
 
-        List<ApplicationInfo> ais;
         // A flags value of 0 requests no extra metadata.
-        ais = packageManager.getInstalledApplications(
+        List<ApplicationInfo> ais = packageManager.getInstalledApplications(
                 0);
         for (ApplicationInfo ai: ais) {
 
@@ -190,8 +180,6 @@ public class LockerPresenter implements LockerMVP.ProvidedPresenterOps, LockerMV
 
     @Override
     public void onClick(View v) {
-
-        int id = v.getId();
 
     }
 

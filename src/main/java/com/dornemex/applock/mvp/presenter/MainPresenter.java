@@ -5,10 +5,8 @@ import android.content.Context;
 import android.view.MenuItem;
 
 import com.dornemex.applock.R;
-import com.dornemex.applock.dependency.MyApplication;
 import com.dornemex.applock.mvp.MainMVP;
 import com.dornemex.applock.mvp.views.Locker;
-import com.dornemex.applock.mvp.views.MainActivity;
 import com.dornemex.applock.settings.SettingsActivity;
 import com.dornemex.applock.utils.AppHelper;
 
@@ -27,10 +25,6 @@ public class MainPresenter implements MainMVP.RequiredPresenterOps,MainMVP.Provi
     public MainPresenter(MainMVP.RequiredViewOps mView) {
 
         this.mView = new WeakReference<>(mView);
-
-        // The cast requires the view's activity context to be a MainActivity.
-        MainActivity activity = ((MainActivity) mView.getActivityContext());
-        MyApplication app = (MyApplication) activity.getApplication();
 
     }
 
