@@ -80,9 +80,9 @@ public class UnlockPatternActivity extends ConfirmPatternActivity {
         String lockThisApp = getIntent().getStringExtra(EntryActivity.class.getName());
         if(lockThisApp != null && lockThisApp.equals(EntryActivity.class.getName())){
 
-            Intent intent = new Intent(this, (MainActivity.class));
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
-            UnlockPatternActivity.super.onConfirmed();
+            super.onConfirmed();
 
         }
         String extra = getIntent().getStringExtra(INTENT_EXTRA);

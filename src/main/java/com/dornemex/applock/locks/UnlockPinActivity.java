@@ -40,7 +40,7 @@ public class UnlockPinActivity extends AppLockActivity {
                     if(resultCode == RESULT_OK) {
                         // After a successful reset this activity is started again with "type" 0.
                         // AppLockActivity interprets that value.
-                        Intent intent = new Intent(this, com.dornemex.applock.locks.UnlockPinActivity.class);
+                        Intent intent = new Intent(this, UnlockPinActivity.class);
                         intent.putExtra("type", 0);
                         startActivity(intent);
                     }
@@ -57,7 +57,7 @@ public class UnlockPinActivity extends AppLockActivity {
         // stored by LockService is launched, if there is one.
         if(lockThisApp != null && lockThisApp.equals(EntryActivity.class.getName())){
 
-            intent = new Intent(this, (MainActivity.class));
+            intent = new Intent(this, MainActivity.class);
             startActivity(intent);
 
         }

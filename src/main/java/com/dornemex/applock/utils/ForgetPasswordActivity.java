@@ -38,10 +38,10 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forget_password);
 
         // Initialize the views
-        sendCode = (Button) findViewById(R.id.btn_send_code);
-        verifyCode = (Button) findViewById(R.id.btn_verify);
-        enterEmail = (EditText) findViewById(R.id.edt_email);
-        enterCode = (EditText) findViewById(R.id.edt_enter_code);
+        sendCode = findViewById(R.id.btn_send_code);
+        verifyCode = findViewById(R.id.btn_verify);
+        enterEmail = findViewById(R.id.edt_email);
+        enterCode = findViewById(R.id.edt_enter_code);
 
 
         verificationCode = 0;

@@ -80,7 +80,7 @@ public class LockerPresenter implements LockerMVP.ProvidedPresenterOps, LockerMV
                 onHeaderClick(v);
             }
         });
-        final TextView text = (TextView) header.findViewById(R.id.tv_text);
+        final TextView text = header.findViewById(R.id.tv_text);
         Animation showAnimation = AnimationUtils.loadAnimation(getActivityContext(), R.anim.fragment_locker_header);
         text.setAnimation(showAnimation);
         text.startAnimation(showAnimation);
@@ -146,10 +146,10 @@ public class LockerPresenter implements LockerMVP.ProvidedPresenterOps, LockerMV
             convertView = LayoutInflater.from(adapter.getContext()).inflate(
                     R.layout.fragment_locker_item, parent, false);
             viewHolder = new ViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
-            viewHolder.title = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.description = (TextView) convertView.findViewById(R.id.tv_description);
-            viewHolder.lockState = (ImageView) convertView.findViewById(R.id.iv_lock_state);
+            viewHolder.icon = convertView.findViewById(R.id.iv_icon);
+            viewHolder.title = convertView.findViewById(R.id.tv_title);
+            viewHolder.description = convertView.findViewById(R.id.tv_description);
+            viewHolder.lockState = convertView.findViewById(R.id.iv_lock_state);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

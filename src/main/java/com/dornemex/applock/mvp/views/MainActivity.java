@@ -46,12 +46,12 @@ public class MainActivity extends AppCompatActivity
         ((MyApplication) getApplication()).getAppComponent()
                 .getMainComponent(new MainActivityModule(this)).inject(this);
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         mToggle = new ActionBarDrawerToggle(this, mDrawer, R.string.drawer_open, R.string.drawer_close);
         mDrawer.addDrawerListener(mToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Settings open once a shown interstitial is closed.

@@ -26,7 +26,7 @@ public abstract class AppLockActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentView());
-        final EditText field = (EditText) findViewById(R.id.pin_code_field);
+        final EditText field = findViewById(R.id.pin_code_field);
         findViewById(R.id.pin_code_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
