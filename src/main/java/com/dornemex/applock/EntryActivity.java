@@ -37,7 +37,7 @@ public class EntryActivity extends AppCompatActivity {
                 // The lock type is stored as a string: "0" is pattern, "1" is PIN.
                 switch (prefs.getString("pref_lock_type", "0")){
                     case "0":
-                        locker = UnlockPatternActivity.makeIntent(this, "UNLOCK");
+                        locker = UnlockPatternActivity.makeIntent(this, UnlockPatternActivity.EXTRA_UNLOCK);
                         break;
                     case "1":
                         locker = new Intent(this, UnlockPinActivity.class);

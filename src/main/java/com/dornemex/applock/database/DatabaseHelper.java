@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String SQL_CREATE_TABLE_1 =
             "CREATE TABLE " + Contract.LockState.TABLE_NAME + " ( " +
                     Contract.LockState._ID + INTEGER_TYPE + " PRIMARY KEY" + COMMA_SEP +
-                    Contract.LockState.COLUMN_NAME_PACKAGE_NAME + " TEXT" +
+                    Contract.LockState.COLUMN_NAME_PACKAGE_NAME + TEXT_TYPE +
                     " )";
 
     private static final String SQL_CREATE_TABLE_2 =
