@@ -28,7 +28,7 @@ public interface LockerMVP {
 
         void showToast(int res);
         void showToast(String msg);
-        void showDialog(Dialog id);
+        void showDialog(Dialog dialog);
         void notifyListDataChanged();
         void startActivity(Class<?> cls);
         Context getAppContext();

@@ -25,7 +25,7 @@ public interface MainMVP {
         void replaceFragment(Fragment fragment);
         void closeDrawer();
         void setAppBarTitle(String title);
-        void showDialog(Dialog id);
+        void showDialog(Dialog dialog);
         /**
          * Callers check isInterstitialLoaded before calling showInterstitial.
          */

@@ -64,8 +64,8 @@ public class Locker extends Fragment implements LockerMVP.RequiredViewOps {
     }
 
     @Override
-    public void showDialog(Dialog id) {
-        id.show();
+    public void showDialog(Dialog dialog) {
+        dialog.show();
     }
 
     @Override

@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void showDialog(Dialog id) {
-        id.show();
+    public void showDialog(Dialog dialog) {
+        dialog.show();
     }
 
     @Override
