@@ -9,7 +9,8 @@ import android.widget.EditText;
 import com.github.orangegangsters.lollipin.lib.R;
 
 /**
- * Stand-in for the PIN library's AppLockActivity, which no registry here serves: a small working PIN
+ * Stand-in for the PIN library's AppLockActivity, which does not resolve here (lollipin 2.0.0 is served,
+ * the ripple view and Android data-binding libraries that its POM names are not): a small working PIN
  * screen with only the members that the app calls or overrides. The int extra "type" chooses the job:
  * 0 keeps the PIN entered as the new one and closes; 4 checks it, calling onPinSuccess and closing on
  * the right PIN, onPinFailure on a wrong one.
